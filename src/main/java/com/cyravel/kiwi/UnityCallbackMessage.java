@@ -64,10 +64,9 @@ public class UnityCallbackMessage{
     public static void getLoginedServerList_CallbackMsg(EVENT_STATUS status, ArrayList serverIds){
         JSONObject json = new JSONObject();
         try {
-            String strServerIds = "1";
+            String strServerIds = "";
             // Appends the ids with commas: the last element goes in without a separator and ends
-            // the loop, so ids [3, 7] append "3," and then "7". An empty list leaves the starting
-            // string unchanged.
+            // the loop, so ids [3, 7] give "3,7". An empty list gives "".
             for (int i = 0; i < serverIds.size(); i++) {
                 if (i == serverIds.size() -1) {
                     strServerIds += serverIds.get(i);
@@ -165,10 +164,10 @@ public class UnityCallbackMessage{
         try {
             json.put("event_name", EVENT_NAME.EVENT_NAME_LOGIN);
             json.put("event_status", status.toString());
-            // pid and token are read from whatever map is passed, for both success and fail; if
-            // either key is missing, the method throws NullPointerException before sending.
-            json.put("pid", msgmap.get("pid").toString());
-            json.put("token", msgmap.get("token").toString());
+            // pid and token are read from whatever map is passed, for both success and fail; a
+            // refused login's map holds only code and msg, so the message goes without them.
+            json.put("pid", msgmap.get("pid"));
+            json.put("token", msgmap.get("token"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

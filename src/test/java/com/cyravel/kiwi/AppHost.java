@@ -13,20 +13,29 @@ import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class AppHost {
 
-    public static UnityPlayerActivity launch() {
+    public static ActivityController<UnityPlayerActivity> launch() {
         LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
-        UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class, next).setup().get();
+        ActivityController<UnityPlayerActivity> game = Robolectric.buildActivity(UnityPlayerActivity.class, next).setup();
         UnityBridge.initSDK("SDKManager", "OnSdkMessage");
         return game;
+    }
+
+    /** Unity's login, waited for; gives Unity's login message. */
+    public static JSONObject login() throws JSONException {
+        int n = unityMessages().size() + 1;
+        UnityBridge.login();
+        return awaitUnity(n);
     }
 
     /** Every message Unity has received so far, parsed. */
@@ -36,6 +45,37 @@ public class AppHost {
             messages.add(new JSONObject(item.msg.substring(item.msg.indexOf("<- ") + 3)));
         }
         return messages;
+    }
+
+    /** The n-th message Unity receives (counting from 1), once it has arrived. */
+    public static JSONObject awaitUnity(int n) throws JSONException {
+        await(() -> {
+            try {
+                return unityMessages().size() >= n;
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return unityMessages().get(n - 1);
+    }
+
+    /** Idles the main looper until the condition holds, as the app's answers arrive on other threads. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Runs what was posted to the main looper, e.g. by runOnUiThread from another thread. */

@@ -50,14 +50,14 @@ public class LaunchTest {
 
     @Test
     public void backKeyFinishesTheActivityThroughTheSdkExit() {
-        UnityPlayerActivity game = AppHost.launch();
+        UnityPlayerActivity game = AppHost.launch().get();
         game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(game.isFinishing());
     }
 
     @Test
     public void callsWithoutAnEffectSimplyReturn() throws Exception {
-        UnityPlayerActivity game = AppHost.launch();
+        UnityPlayerActivity game = AppHost.launch().get();
         UnityBridge.enterPlatform();
         UnityBridge.showFloatWindow();
         UnityBridge.hiddenFloatWindow();

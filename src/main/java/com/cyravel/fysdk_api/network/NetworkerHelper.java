@@ -273,7 +273,7 @@ public class NetworkerHelper {
 
             final String finalRequestData = generateRequestData(encodeJsonData);
 
-            finalUrl = (GlobalVarHelper.getDevelopMode() ? "https://dev.sdk-api.example" : "https://sdk-api.example") + baseUrl;
+            finalUrl = System.getProperty("fysdk.domain", GlobalVarHelper.getDevelopMode() ? "https://dev.sdk-api.example" : "https://sdk-api.example") + baseUrl;
 
             LogHelper.showLog("当前请求的域名为：" + finalUrl);
             LogHelper.showLog("请求数据为：" + finalRequestData);
