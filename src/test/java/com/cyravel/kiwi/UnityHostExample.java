@@ -14,6 +14,8 @@ import com.cyravel.fysdk_api.FySDK;
 
 import gameserver.GameServer;
 
+import java.util.HashMap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,35 @@ public class UnityHostExample {
         int received = 0;
         UnityBridge.login();
         AppHost.awaitUnity(++received);
+
+        HashMap<String, String> pay = new HashMap<>();
+        pay.put("product_id", "gem60");
+        pay.put("product_name", "60 gems");
+        pay.put("product_price", "6.00");
+        pay.put("role_balance", "120");
+        pay.put("server_id", "2");
+        pay.put("server_name", "Kiwi 2");
+        pay.put("role_id", "r42");
+        pay.put("role_name", "Ada");
+        pay.put("role_grade", "17");
+        pay.put("vip_level", "3");
+        pay.put("extra_data", "gift");
+        UnityBridge.pay(pay);
+        AppHost.awaitUnity(++received);
+
+        HashMap<String, String> role = new HashMap<>();
+        role.put("getStateType", "enterServer");
+        role.put("getZoneName", "Kiwi 2");
+        role.put("getZoneId", "2");
+        role.put("getRoleId", "r42");
+        role.put("getRoleName", "Ada");
+        role.put("getRoleLevel", "17");
+        role.put("getRoleVIP", "3");
+        role.put("getDiamondCount", "88");
+        role.put("getRoleCreateTime", "1765900000");
+        role.put("getLevelChangeTime", "-1");
+        UnityBridge.submitLoginGameRole(role);
+
         UnityBridge.getServerConfig();
         AppHost.awaitUnity(++received);
         UnityBridge.getServerList();
