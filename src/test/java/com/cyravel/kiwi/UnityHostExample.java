@@ -8,6 +8,12 @@
  */
 package com.cyravel.kiwi;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.KeyEvent;
 
 import com.cyravel.fysdk_api.FySDK;
@@ -19,6 +25,7 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
@@ -85,6 +92,25 @@ public class UnityHostExample {
         AppHost.awaitUnity(++received);
         UnityBridge.logout();
         AppHost.awaitUnity(++received);
+
+        HashMap<String, String> notice = new HashMap<>();
+        notice.put("type", "0");
+        notice.put("date", "5");
+        notice.put("title", "Energy full");
+        notice.put("content", "Your team is ready for the next stage.");
+        notice.put("identifier", "1");
+        UnityBridge.addJPushNotification(notice);
+        // Android's part: the alarm goes off and the system delivers its broadcast.
+        AlarmManager alarms = (AlarmManager) game.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        System.out.println("alarm set " + (alarm.triggerAtTime - System.currentTimeMillis() + 500) / 1000 + " s ahead");
+        alarm.operation.send();
+        AppHost.idle();
+        NotificationManager notifications = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+            System.out.println("notification shown: " + shown.extras.getString(Notification.EXTRA_TITLE)
+                    + " / " + shown.extras.getString(Notification.EXTRA_TEXT));
+        }
 
         game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         System.out.println("back key: game activity finishing = " + game.isFinishing());
