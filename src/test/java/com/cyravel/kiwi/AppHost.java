@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.cyravel.fysdk_api.user.UserHelper;
+import com.cyravel.fysdk_api.utils.GlobalVarHelper;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
@@ -24,6 +26,11 @@ import org.robolectric.shadows.ShadowLog;
 public class AppHost {
 
     public static ActivityController<UnityPlayerActivity> launch() {
+        // As in a new process: nobody signed in and no request running. These statics outlive a
+        // test in Robolectric's shared sandbox, and a heartbeat sent at launch would otherwise
+        // carry an earlier test's user.
+        UserHelper.setIsLogined(false);
+        GlobalVarHelper.setRequestLock(false);
         LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         ActivityController<UnityPlayerActivity> game = Robolectric.buildActivity(UnityPlayerActivity.class, next).setup();

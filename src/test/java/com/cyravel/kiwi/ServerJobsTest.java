@@ -185,6 +185,5 @@ public class ServerJobsTest {
         Map<String, String> beat = server.requests("/user/v1/beat/").get(0);
         assertEquals("100001", beat.get("pid"));
         assertEquals(UserHelper.getToken(), beat.get("token"));
-        game.pause().stop();
     }
 }
