@@ -111,6 +111,8 @@ public class FySDK {
         GlobalVarHelper.setDevelopMode(isOpenDebugMode);
         /* 1.4 配置渠道 */
         GlobalVarHelper.setChannelId(mainfest_channel_package_name);
+        /* 1.5 初始化第三方授权（微信） */
+        ThirdPartyAuthHelper.initSDK();
     }
     /**
      * 查询服务端版本信息

@@ -85,6 +85,19 @@ public class AppHost {
         }
     }
 
+    /**
+     * Waits until every request the app has sent has finished on its thread (each logs its
+     * address before it starts and "关闭连接！" when it ends), so that none ends inside the next
+     * test and releases the request lock there.
+     */
+    public static void awaitRequestsDone() {
+        await(() -> count("当前请求的域名为：") == count("关闭连接！"));
+    }
+
+    private static long count(String prefix) {
+        return ShadowLog.getLogsForTag("FySDK").stream().filter(l -> l.msg.startsWith(prefix)).count();
+    }
+
     /** Runs what was posted to the main looper, e.g. by runOnUiThread from another thread. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -36,6 +36,7 @@ public class ChannelJobsTest {
 
     @After
     public void stop() {
+        AppHost.awaitRequestsDone();
         server.stop();
         System.clearProperty("fysdk.domain");
     }

@@ -13,6 +13,8 @@ import com.ssy185.sdk.SuperSYSDK;
 import gameserver.GameServer;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +39,7 @@ public class NetworkErrorsTest {
 
     @After
     public void stop() throws Exception {
+        AppHost.awaitRequestsDone();
         server.stop();
         System.clearProperty("fysdk.domain");
         // An alert left open keeps JAlert from showing the next one, in this process-wide sandbox.
@@ -94,15 +97,18 @@ public class NetworkErrorsTest {
 
     @Test
     public void maskCoversTheScreenAndASecondMaskedRequestIsDroppedWhileOneRuns() throws Exception {
+        // A server that takes the connection but never answers keeps the first request running.
+        ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        System.setProperty("fysdk.domain", "http://127.0.0.1:" + silent.getLocalPort());
         ViewGroup content = game.findViewById(android.R.id.content);
         UnityBridge.getServerConfig();
         assertEquals(2, content.getChildCount());
         UnityBridge.getServerList();
 
-        assertEquals("EVENT_NAME_GET_SERVER_CONFIG", AppHost.awaitUnity(1).getString("event_name"));
-        AppHost.await(() -> content.getChildCount() == 1);
-        assertTrue(server.requests("/server/v1/all/").isEmpty());
-        assertEquals(1, AppHost.unityMessages().size());
+        assertEquals(1, ShadowLog.getLogsForTag("FySDK").stream().filter(l -> l.msg.startsWith("当前请求的域名为")).count());
         assertTrue(ShadowLog.getLogsForTag("FySDK").stream().anyMatch(l -> l.msg.contains("/config/v2/list/ 处理中，当前请求为锁定状态")));
+        silent.close();
+        AppHost.await(() -> content.getChildCount() == 1);
+        assertTrue(AppHost.unityMessages().isEmpty());
     }
 }

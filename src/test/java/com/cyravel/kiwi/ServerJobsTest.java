@@ -38,6 +38,7 @@ public class ServerJobsTest {
 
     @After
     public void stop() {
+        AppHost.awaitRequestsDone();
         server.stop();
         System.clearProperty("fysdk.domain");
     }

@@ -1,0 +1,112 @@
+package com.cyravel.fysdk_api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cyravel.kiwi.AppHost;
+
+import gameserver.GameServer;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** FySDK's own calls after the app has launched: ReYun analytics, report and the app and user facts. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkCallsTest {
+    private GameServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new GameServer("YOUR_APP_KEY");
+        System.setProperty("fysdk.domain", server.url());
+        AppHost.launch();
+    }
+
+    @After
+    public void stop() {
+        AppHost.awaitRequestsDone();
+        server.stop();
+        System.clearProperty("fysdk.domain");
+    }
+
+    private static List<String> reyun() {
+        return ShadowLog.getLogsForTag("ReYun").stream().map(l -> l.msg).collect(Collectors.toList());
+    }
+
+    @Test
+    public void reYunCallsReachReYunWithTheirArguments() {
+        FySDK.initReYunSDK("rykey", "a185sy");
+        FySDK.setReYunRegisterWithAccountID("acc1", "a185sy", "f", "20", "2", "ref9");
+        FySDK.setReYunLoginWithAccountID("acc1", 1700, "a185sy", "o", "20", "2");
+        FySDK.setReYunPayment("KW1", "alipay", "CNY", 6f, 60f, "gem60", 1, 1);
+        FySDK.setReYunEconomy("gem", 5, 50f);
+        FySDK.setReYunQuest("q1", "a", "main");
+        FySDK.setReYunCustomEvent("boss", Collections.singletonMap("id", "7"));
+        FySDK.exitReYunSDK();
+
+        assertEquals(List.of(
+                "init: appKey=rykey, channelId=a185sy",
+                "register: acc1, a185sy, F, 20, 2, ref9",
+                "login: acc1, 1700, a185sy, O, 20, 2",
+                "payment: KW1, alipay, CNY, 6.0, 60.0, gem60, 1, 1",
+                "economy: gem, 5, 50.0",
+                "quest: q1, a, main",
+                "event: boss, {id=7}",
+                "exit"), reyun());
+    }
+
+    @Test
+    public void genderAndQuestCodesMapToReYunsValues() {
+        FySDK.setReYunRegisterWithAccountID("u", "t", "m", "1", "1", "r");
+        FySDK.setReYunRegisterWithAccountID("u", "t", "M", "1", "1", "r");
+        FySDK.setReYunLoginWithAccountID("u", 0, "t", "f", "1", "1");
+        FySDK.setReYunLoginWithAccountID("u", 0, "t", null, "1", "1");
+        FySDK.setReYunQuest("q", "c", "x");
+        FySDK.setReYunQuest("q", "f", "x");
+        FySDK.setReYunQuest("q", "done", "x");
+
+        assertEquals(List.of(
+                "register: u, t, M, 1, 1, r",
+                "register: u, t, UNKNOWN, 1, 1, r",
+                "login: u, 0, t, F, 1, 1",
+                "login: u, 0, t, UNKNOWN, 1, 1",
+                "quest: q, c, x",
+                "quest: q, f, x",
+                "quest: q, null, x"), reyun());
+    }
+
+    @Test
+    public void reportPostsTheEventWithThePid() throws Exception {
+        AppHost.login();
+        FySDK.report("levelUp", "17");
+
+        AppHost.await(() -> server.requests("/report/v1/send/").size() == 1);
+        Map<String, String> report = server.requests("/report/v1/send/").get(0);
+        assertEquals("100001", report.get("pid"));
+        assertEquals("levelUp", report.get("eventName"));
+        assertEquals("17", report.get("eventContent"));
+    }
+
+    @Test
+    public void appAndUserFacts() throws Exception {
+        AppHost.login();
+        String uin = server.requests("/channel/third/v1/login/").get(0).get("game_uin");
+
+        assertEquals("com.dtgl.sysdk", FySDK.getPackageName());
+        assertEquals("1.0.0", FySDK.getVersionName());
+        assertEquals("8", FySDK.getVersionCode());
+        assertEquals("100001", FySDK.getPid());
+        assertEquals("a185sy_" + uin, FySDK.getAccount());
+        assertEquals("http://callback.example", FySDK.getPayCallbackUrl());
+        assertTrue(FySDK.getLoginedServerList().isEmpty());
+    }
+}
