@@ -42,10 +42,14 @@ public class LaunchTest {
     }
 
     @Test
-    public void bridgeGivesChannelNameAndVersionName() {
+    public void bridgeNamesUnitysReceiverAndGivesChannelNameAndVersionName() {
         AppHost.launch();
         assertEquals("a185sy", UnityBridge.getChannelName());
         assertEquals("1.0.0", UnityBridge.getVersionName());
+
+        UnityBridge.initSDK("GameRoot", "OnMessage");
+        UnityBridge.logout();
+        assertTrue(ShadowLog.getLogsForTag(UnityPlayer.TAG).get(0).msg.startsWith("GameRoot.OnMessage <- {"));
     }
 
     @Test
