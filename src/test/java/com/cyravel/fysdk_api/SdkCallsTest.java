@@ -26,16 +26,13 @@ public class SdkCallsTest {
 
     @Before
     public void start() throws Exception {
-        server = new GameServer("YOUR_APP_KEY");
-        System.setProperty("fysdk.domain", server.url());
+        server = AppHost.startServer();
         AppHost.launch();
     }
 
     @After
     public void stop() {
-        AppHost.awaitRequestsDone();
-        server.stop();
-        System.clearProperty("fysdk.domain");
+        AppHost.stopServer(server);
     }
 
     private static List<String> reyun() {

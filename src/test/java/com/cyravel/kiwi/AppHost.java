@@ -13,7 +13,11 @@ import com.cyravel.fysdk_api.user.UserHelper;
 import com.cyravel.fysdk_api.utils.GlobalVarHelper;
 import com.unity3d.player.UnityPlayer;
 
+import gameserver.GameServer;
+
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -38,11 +42,58 @@ public class AppHost {
         return game;
     }
 
+    /** Starts the game server stand-in with the app's game key and points the app at it. */
+    public static GameServer startServer() throws IOException {
+        GameServer server = new GameServer("YOUR_APP_KEY");
+        System.setProperty("fysdk.domain", server.url());
+        return server;
+    }
+
+    /** Lets the app's requests end, then stops the server. */
+    public static void stopServer(GameServer server) {
+        awaitRequestsDone();
+        server.stop();
+        System.clearProperty("fysdk.domain");
+    }
+
     /** Unity's login, waited for; gives Unity's login message. */
     public static JSONObject login() throws JSONException {
         int n = unityMessages().size() + 1;
         UnityBridge.login();
         return awaitUnity(n);
+    }
+
+    /** What Unity hands to pay. */
+    public static HashMap<String, String> payment(String price, String extraData) {
+        HashMap<String, String> pay = new HashMap<>();
+        pay.put("product_id", "gem60");
+        pay.put("product_name", "60 gems");
+        pay.put("product_price", price);
+        pay.put("role_balance", "120");
+        pay.put("server_id", "2");
+        pay.put("server_name", "Kiwi 2");
+        pay.put("role_id", "r42");
+        pay.put("role_name", "Ada");
+        pay.put("role_grade", "17");
+        pay.put("vip_level", "3");
+        pay.put("extra_data", extraData);
+        return pay;
+    }
+
+    /** What Unity hands to submitLoginGameRole. */
+    public static HashMap<String, String> role(String state, String levelChangeTime) {
+        HashMap<String, String> role = new HashMap<>();
+        role.put("getStateType", state);
+        role.put("getZoneName", "Kiwi 2");
+        role.put("getZoneId", "2");
+        role.put("getRoleId", "r42");
+        role.put("getRoleName", "Ada");
+        role.put("getRoleLevel", "17");
+        role.put("getRoleVIP", "3");
+        role.put("getDiamondCount", "88");
+        role.put("getRoleCreateTime", "1500");
+        role.put("getLevelChangeTime", levelChangeTime);
+        return role;
     }
 
     /** Every message Unity has received so far, parsed. */

@@ -9,7 +9,6 @@ import com.ssy185.sdk.SuperSYSDK;
 
 import gameserver.GameServer;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -29,16 +28,13 @@ public class ChannelJobsTest {
 
     @Before
     public void start() throws Exception {
-        server = new GameServer("YOUR_APP_KEY");
-        System.setProperty("fysdk.domain", server.url());
+        server = AppHost.startServer();
         AppHost.launch();
     }
 
     @After
     public void stop() {
-        AppHost.awaitRequestsDone();
-        server.stop();
-        System.clearProperty("fysdk.domain");
+        AppHost.stopServer(server);
     }
 
     private static List<String> sdkLog(String prefix) {
@@ -46,41 +42,10 @@ public class ChannelJobsTest {
                 .filter(m -> m.startsWith(prefix)).collect(Collectors.toList());
     }
 
-    private static HashMap<String, String> payment(String price, String extraData) {
-        HashMap<String, String> pay = new HashMap<>();
-        pay.put("product_id", "gem60");
-        pay.put("product_name", "60 gems");
-        pay.put("product_price", price);
-        pay.put("role_balance", "120");
-        pay.put("server_id", "2");
-        pay.put("server_name", "Kiwi 2");
-        pay.put("role_id", "r42");
-        pay.put("role_name", "Ada");
-        pay.put("role_grade", "17");
-        pay.put("vip_level", "3");
-        pay.put("extra_data", extraData);
-        return pay;
-    }
-
-    private static HashMap<String, String> role(String state, String levelChangeTime) {
-        HashMap<String, String> role = new HashMap<>();
-        role.put("getStateType", state);
-        role.put("getZoneName", "Kiwi 2");
-        role.put("getZoneId", "2");
-        role.put("getRoleId", "r42");
-        role.put("getRoleName", "Ada");
-        role.put("getRoleLevel", "17");
-        role.put("getRoleVIP", "3");
-        role.put("getDiamondCount", "88");
-        role.put("getRoleCreateTime", "1500");
-        role.put("getLevelChangeTime", levelChangeTime);
-        return role;
-    }
-
     @Test
     public void payCreatesAServerOrderHandsItToTheSdkAndUnpaidReachesUnityAsFail() throws Exception {
         AppHost.login();
-        UnityBridge.pay(payment("6.499", "abc"));
+        UnityBridge.pay(AppHost.payment("6.499", "abc"));
 
         JSONObject msg = AppHost.awaitUnity(2);
         assertEquals("EVENT_NAME_PAY", msg.getString("event_name"));
@@ -98,7 +63,7 @@ public class ChannelJobsTest {
     @Test
     public void emptyExtraDataBecomesOneBeforeTheOrderId() throws Exception {
         AppHost.login();
-        UnityBridge.pay(payment("6", ""));
+        UnityBridge.pay(AppHost.payment("6", ""));
 
         AppHost.awaitUnity(2);
         assertTrue(sdkLog("pay: ").get(0).endsWith("extension=1,KW000001"));
@@ -119,11 +84,11 @@ public class ChannelJobsTest {
 
     @Test
     public void roleReportsMapTheStateToTheSdksDataType() {
-        UnityBridge.submitLoginGameRole(role("enterServer", "1600"));
-        UnityBridge.submitLoginGameRole(role("createRole", "1600"));
-        UnityBridge.submitLoginGameRole(role("levelUp", "1600"));
-        UnityBridge.submitLoginGameRole(role("exitServer", "1600"));
-        UnityBridge.submitLoginGameRole(role("chat", "1600"));
+        UnityBridge.submitLoginGameRole(AppHost.role("enterServer", "1600"));
+        UnityBridge.submitLoginGameRole(AppHost.role("createRole", "1600"));
+        UnityBridge.submitLoginGameRole(AppHost.role("levelUp", "1600"));
+        UnityBridge.submitLoginGameRole(AppHost.role("exitServer", "1600"));
+        UnityBridge.submitLoginGameRole(AppHost.role("chat", "1600"));
 
         List<String> sent = sdkLog("submitExtraData: ");
         assertEquals(4, sent.size());
@@ -135,7 +100,7 @@ public class ChannelJobsTest {
 
     @Test
     public void negativeLevelChangeTimeBecomesTheCreationTime() {
-        UnityBridge.submitLoginGameRole(role("levelUp", "-1"));
+        UnityBridge.submitLoginGameRole(AppHost.role("levelUp", "-1"));
 
         assertTrue(sdkLog("submitExtraData: ").get(0).contains("roleLevelUpTime=1500,"));
     }

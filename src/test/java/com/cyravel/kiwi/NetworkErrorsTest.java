@@ -32,16 +32,13 @@ public class NetworkErrorsTest {
 
     @Before
     public void start() throws Exception {
-        server = new GameServer("YOUR_APP_KEY");
-        System.setProperty("fysdk.domain", server.url());
+        server = AppHost.startServer();
         game = AppHost.launch().get();
     }
 
     @After
     public void stop() throws Exception {
-        AppHost.awaitRequestsDone();
-        server.stop();
-        System.clearProperty("fysdk.domain");
+        AppHost.stopServer(server);
         // An alert left open keeps JAlert from showing the next one, in this process-wide sandbox.
         Field shown = JAlert.class.getDeclaredField("IS_SHOW_ALERT");
         shown.setAccessible(true);

@@ -31,16 +31,13 @@ public class ServerJobsTest {
 
     @Before
     public void start() throws Exception {
-        server = new GameServer("YOUR_APP_KEY");
-        System.setProperty("fysdk.domain", server.url());
+        server = AppHost.startServer();
         game = AppHost.launch();
     }
 
     @After
     public void stop() {
-        AppHost.awaitRequestsDone();
-        server.stop();
-        System.clearProperty("fysdk.domain");
+        AppHost.stopServer(server);
     }
 
     private static boolean logged(String tag, String text) {

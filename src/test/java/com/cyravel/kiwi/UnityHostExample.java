@@ -32,8 +32,7 @@ public class UnityHostExample {
 
     @Test
     public void run() throws Exception {
-        GameServer server = new GameServer("YOUR_APP_KEY");
-        System.setProperty("fysdk.domain", server.url());
+        GameServer server = AppHost.startServer();
         System.out.println("game server stand-in at " + server.url());
 
         UnityPlayerActivity game = AppHost.launch().get();
@@ -48,33 +47,10 @@ public class UnityHostExample {
         UnityBridge.login();
         AppHost.awaitUnity(++received);
 
-        HashMap<String, String> pay = new HashMap<>();
-        pay.put("product_id", "gem60");
-        pay.put("product_name", "60 gems");
-        pay.put("product_price", "6.00");
-        pay.put("role_balance", "120");
-        pay.put("server_id", "2");
-        pay.put("server_name", "Kiwi 2");
-        pay.put("role_id", "r42");
-        pay.put("role_name", "Ada");
-        pay.put("role_grade", "17");
-        pay.put("vip_level", "3");
-        pay.put("extra_data", "gift");
-        UnityBridge.pay(pay);
+        UnityBridge.pay(AppHost.payment("6.00", "gift"));
         AppHost.awaitUnity(++received);
 
-        HashMap<String, String> role = new HashMap<>();
-        role.put("getStateType", "enterServer");
-        role.put("getZoneName", "Kiwi 2");
-        role.put("getZoneId", "2");
-        role.put("getRoleId", "r42");
-        role.put("getRoleName", "Ada");
-        role.put("getRoleLevel", "17");
-        role.put("getRoleVIP", "3");
-        role.put("getDiamondCount", "88");
-        role.put("getRoleCreateTime", "1765900000");
-        role.put("getLevelChangeTime", "-1");
-        UnityBridge.submitLoginGameRole(role);
+        UnityBridge.submitLoginGameRole(AppHost.role("enterServer", "-1"));
 
         UnityBridge.getServerConfig();
         AppHost.awaitUnity(++received);
@@ -114,6 +90,6 @@ public class UnityHostExample {
 
         game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         System.out.println("back key: game activity finishing = " + game.isFinishing());
-        server.stop();
+        AppHost.stopServer(server);
     }
 }
