@@ -12,6 +12,8 @@ import gameserver.GameServer;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -175,7 +177,7 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void resumeSendsTheHeartbeatWhileLoggedIn() throws Exception {
+    public void resumeStartsTheHeartbeatWhileLoggedInAndStopEndsIt() throws Exception {
         AppHost.login();
         game.pause().resume();
 
@@ -183,5 +185,12 @@ public class ServerJobsTest {
         Map<String, String> beat = server.requests("/user/v1/beat/").get(0);
         assertEquals("100001", beat.get("pid"));
         assertEquals(UserHelper.getToken(), beat.get("token"));
+
+        // The heartbeat ticks on a java.util.Timer thread, which ends once the timer is cancelled.
+        Set<Thread> timers = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+        assertFalse(timers.isEmpty());
+        game.pause().stop();
+        AppHost.await(() -> timers.stream().noneMatch(Thread::isAlive));
     }
 }
