@@ -10,14 +10,12 @@ import gameserver.GameServer;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /** FySDK's own calls after the app has launched: ReYun analytics, report and the app and user facts. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +34,7 @@ public class SdkCallsTest {
     }
 
     private static List<String> reyun() {
-        return ShadowLog.getLogsForTag("ReYun").stream().map(l -> l.msg).collect(Collectors.toList());
+        return AppHost.log("ReYun");
     }
 
     @Test

@@ -146,7 +146,19 @@ public class AppHost {
     }
 
     private static long count(String prefix) {
-        return ShadowLog.getLogsForTag("FySDK").stream().filter(l -> l.msg.startsWith(prefix)).count();
+        return log("FySDK").stream().filter(m -> m.startsWith(prefix)).count();
+    }
+
+    /** The lines logged under a tag so far (the SDK's own log is "FySDK"; the stand-ins log under their names). */
+    public static List<String> log(String tag) {
+        List<String> lines = new ArrayList<>();
+        ShadowLog.getLogsForTag(tag).forEach(l -> lines.add(l.msg));
+        return lines;
+    }
+
+    /** Whether a line logged under the tag contains the text. */
+    public static boolean logged(String tag, String text) {
+        return log(tag).stream().anyMatch(m -> m.contains(text));
     }
 
     /** Runs what was posted to the main looper, e.g. by runOnUiThread from another thread. */

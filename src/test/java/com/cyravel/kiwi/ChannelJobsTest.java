@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /** The jobs that go through the 185sy channel SDK: pay, role report and switch account. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +37,7 @@ public class ChannelJobsTest {
     }
 
     private static List<String> sdkLog(String prefix) {
-        return ShadowLog.getLogsForTag("SuperSYSDK").stream().map(l -> l.msg)
-                .filter(m -> m.startsWith(prefix)).collect(Collectors.toList());
+        return AppHost.log("SuperSYSDK").stream().filter(m -> m.startsWith(prefix)).collect(Collectors.toList());
     }
 
     @Test

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -38,7 +37,7 @@ public class LaunchTest {
         assertTrue(content.getChildAt(0) instanceof UnityPlayer);
         assertSame(game, GlobalVarHelper.getMainActivityObject());
         assertEquals("a185sy", GlobalVarHelper.getChannelId());
-        assertTrue(ShadowLog.getLogsForTag("SuperSYSDK").stream().anyMatch(l -> l.msg.equals("初始化成功")));
+        assertTrue(AppHost.log("SuperSYSDK").contains("初始化成功"));
     }
 
     @Test
@@ -49,7 +48,7 @@ public class LaunchTest {
 
         UnityBridge.initSDK("GameRoot", "OnMessage");
         UnityBridge.logout();
-        assertTrue(ShadowLog.getLogsForTag(UnityPlayer.TAG).get(0).msg.startsWith("GameRoot.OnMessage <- {"));
+        assertTrue(AppHost.log(UnityPlayer.TAG).get(0).startsWith("GameRoot.OnMessage <- {"));
     }
 
     @Test

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** How a masked request fails: retry and exit alerts, the loading mask and the request lock. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,8 +101,8 @@ public class NetworkErrorsTest {
         assertEquals(2, content.getChildCount());
         UnityBridge.getServerList();
 
-        assertEquals(1, ShadowLog.getLogsForTag("FySDK").stream().filter(l -> l.msg.startsWith("当前请求的域名为")).count());
-        assertTrue(ShadowLog.getLogsForTag("FySDK").stream().anyMatch(l -> l.msg.contains("/config/v2/list/ 处理中，当前请求为锁定状态")));
+        assertEquals(1, AppHost.log("FySDK").stream().filter(m -> m.startsWith("当前请求的域名为")).count());
+        assertTrue(AppHost.logged("FySDK", "/config/v2/list/ 处理中，当前请求为锁定状态"));
         silent.close();
         AppHost.await(() -> content.getChildCount() == 1);
         assertTrue(AppHost.unityMessages().isEmpty());

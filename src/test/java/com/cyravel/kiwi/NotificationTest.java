@@ -14,7 +14,6 @@ import com.cyravel.fysdk_api.FySDK;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLog;
 
 /** Local notifications from addJPushNotification to a shown notification, and the push calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,8 +112,7 @@ public class NotificationTest {
         FySDK.setPushTags(new HashSet<>(Arrays.asList("vip")));
         FySDK.setPushAliasAndTags("p2", new HashSet<>(Arrays.asList("a", "b")));
 
-        List<String> lines = new ArrayList<>();
-        ShadowLog.getLogsForTag("FySDK").forEach(l -> lines.add(l.msg));
+        List<String> lines = AppHost.log("FySDK");
         assertTrue(lines.contains("设置标签和签名接口返回的信息为：状态码：0， 别名：p1， 标签：[]"));
         assertTrue(lines.contains("设置标签和签名接口返回的信息为：状态码：0， 别名：null， 标签：[vip, ]"));
         assertTrue(lines.contains("设置标签和签名接口返回的信息为：状态码：0， 别名：p2， 标签：[a, b, ]"));

@@ -42,10 +42,6 @@ public class ServerJobsTest {
         AppHost.stopServer(server);
     }
 
-    private static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
-    }
-
     @Test
     public void loginVerifiesTheChannelAccountStoresTheUserAndTellsUnity() throws Exception {
         JSONObject msg = AppHost.login();
@@ -59,7 +55,7 @@ public class ServerJobsTest {
         assertEquals(UserHelper.getToken(), msg.getString("token"));
         assertEquals("100001", FySDK.getPid());
         assertEquals("a185sy_" + sent.get("game_uin"), FySDK.getAccount());
-        assertTrue(logged("FySDK", "别名：100001"));
+        assertTrue(AppHost.logged("FySDK", "别名：100001"));
     }
 
     @Test
@@ -84,12 +80,12 @@ public class ServerJobsTest {
         JSONObject msg = AppHost.awaitUnity(2);
         assertEquals("EVENT_NAME_LOGOUT", msg.getString("event_name"));
         assertEquals("success", msg.getString("event_status"));
-        assertTrue(logged("SuperSYSDK", "logout: "));
+        assertTrue(AppHost.logged("SuperSYSDK", "logout: "));
 
         ShadowLog.clear();
         SuperSYSDK.getInstance().getListener().onLogout();
         UnityBridge.logout();
-        assertFalse(logged("SuperSYSDK", "logout: "));
+        assertFalse(AppHost.logged("SuperSYSDK", "logout: "));
         assertEquals(2, AppHost.unityMessages().size());
     }
 
@@ -161,7 +157,7 @@ public class ServerJobsTest {
         List<Map<String, String>> adds = server.requests("/server/v1/add/");
         assertEquals(2, adds.size());
         assertEquals("100001", adds.get(1).get("pid"));
-        assertTrue(logged("FySDK", "传入的服务器ID非法"));
+        assertTrue(AppHost.logged("FySDK", "传入的服务器ID非法"));
     }
 
     @Test

@@ -31,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /** WeChat share and FySDK.WeChatAPI; what would go to WeChat is recorded on its way to the real SDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,8 +123,8 @@ public class ShareTest {
         FySDK.share(share("app_icon", "moments"), listener);
 
         assertTrue(sent.isEmpty());
-        assertTrue(ShadowLog.getLogsForTag("FySDK").stream().anyMatch(l -> l.msg.equals("分享信息中，url 字段不存在，请检查！")));
-        assertTrue(ShadowLog.getLogsForTag("FySDK").stream().anyMatch(l -> l.msg.equals("未知分享场景！")));
+        assertTrue(AppHost.log("FySDK").contains("分享信息中，url 字段不存在，请检查！"));
+        assertTrue(AppHost.log("FySDK").contains("未知分享场景！"));
     }
 
     @Test
