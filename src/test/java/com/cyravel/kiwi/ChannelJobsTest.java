@@ -59,6 +59,16 @@ public class ChannelJobsTest {
     }
 
     @Test
+    public void anOrderTheServerRefusesReachesUnityAsPayFail() throws Exception {
+        UnityBridge.pay(AppHost.payment("6", "abc"));
+
+        JSONObject msg = AppHost.awaitUnity(1);
+        assertEquals("EVENT_NAME_PAY", msg.getString("event_name"));
+        assertEquals("fail", msg.getString("event_status"));
+        assertTrue(sdkLog("pay: ").isEmpty());
+    }
+
+    @Test
     public void emptyExtraDataBecomesOneBeforeTheOrderId() throws Exception {
         AppHost.login();
         UnityBridge.pay(AppHost.payment("6", ""));

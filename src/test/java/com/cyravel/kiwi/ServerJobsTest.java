@@ -144,6 +144,8 @@ public class ServerJobsTest {
     @Test
     public void playedServersAreRecordedAndReachUnityJoinedByCommas() throws Exception {
         AppHost.login();
+        UnityBridge.getLoginedServerList();
+        assertEquals("", AppHost.awaitUnity(2).getString("loginedServers"));
         UnityBridge.addLoginedServerId("3");
         AppHost.await(() -> FySDK.getLoginedServerList().contains("3"));
         UnityBridge.addLoginedServerId("7");
@@ -151,7 +153,7 @@ public class ServerJobsTest {
         UnityBridge.addLoginedServerId("");
 
         UnityBridge.getLoginedServerList();
-        JSONObject msg = AppHost.awaitUnity(2);
+        JSONObject msg = AppHost.awaitUnity(3);
         assertEquals("EVENT_NAME_GET_LOGINED_SERVER_LIST", msg.getString("event_name"));
         assertEquals("3,7", msg.getString("loginedServers"));
         List<Map<String, String>> adds = server.requests("/server/v1/add/");

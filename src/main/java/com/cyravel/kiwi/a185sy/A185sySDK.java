@@ -228,6 +228,7 @@ public class A185sySDK extends ChannelFySDkAPI {
 
             @Override
             public void fySdkCreateChannelOrderFail(HashMap<String, Object> serverInfo) {
+                UnityCallbackMessage.pay_CallbackMsg(UnityCallbackMessage.EVENT_STATUS.fail);
             }
         });
     }

@@ -195,12 +195,13 @@ public class ChannelFySDkAPI extends ChannelBase {
                 try {
                     // The value under "notifications" was cast to String just above, so a
                     // non-String value throws ClassCastException before parsing. Text that is not
-                    // a valid JSON array throws JSONException, which skips the Unity call, so no
-                    // notice message is sent and only a stack trace is printed.
+                    // a valid JSON array throws JSONException, and Unity is then told the notices
+                    // failed, with no msgs.
                     jarr = new JSONArray(rawStr);
                     UnityCallbackMessage.getNoticeMsgt_CallbackMsg(UnityCallbackMessage.EVENT_STATUS.success, jarr);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UnityCallbackMessage.getNoticeMsgt_CallbackMsg(UnityCallbackMessage.EVENT_STATUS.fail, null);
                 }
             }
 
