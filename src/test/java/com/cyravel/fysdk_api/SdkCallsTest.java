@@ -1,21 +1,30 @@
 package com.cyravel.fysdk_api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
+
+import com.cyravel.fysdk_api.listener.OnNoticeListener;
+import com.cyravel.fysdk_api.model.User;
 import com.cyravel.kiwi.AppHost;
 
 import gameserver.GameServer;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** FySDK's own calls after the app has launched: ReYun analytics, report and the app and user facts. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +112,43 @@ public class SdkCallsTest {
         assertEquals("a185sy_" + uin, FySDK.getAccount());
         assertEquals("http://callback.example", FySDK.getPayCallbackUrl());
         assertTrue(FySDK.getLoginedServerList().isEmpty());
+    }
+
+    private static SharedPreferences savedUser() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", 0);
+    }
+
+    @Test
+    public void theSavedUserLeavesOutThePassword() throws Exception {
+        User.sharedInstance().updateUserInfo(new JSONObject().put("pid", "100009").put("password", "s3cret"));
+
+        String saved = savedUser().getString("USER_INFO", "");
+        assertTrue(saved, saved.contains("100009"));
+        assertFalse(saved, saved.contains("s3cret"));
+    }
+
+    @Test
+    public void playedServersSavedAsTextThatIsNoArrayGiveAnEmptyList() {
+        savedUser().edit().putString("USER_INFO", "{\"loginedSevers\":\"\"}").commit();
+
+        assertTrue(FySDK.getLoginedServerList().isEmpty());
+    }
+
+    @Test
+    public void aRequestThatCannotConnectCallsItsFailListener() {
+        System.setProperty("fysdk.domain", "http://127.0.0.1:1");
+        List<String> results = new ArrayList<>();
+        FySDK.getNoticeMsg(new OnNoticeListener() {
+            public void fySdkGetNoticeSuccess(HashMap<String, Object> data) {
+                results.add("success");
+            }
+
+            public void fySdkGetNoticeFail(HashMap<String, Object> data) {
+                results.add("fail " + data.get("code"));
+            }
+        });
+
+        AppHost.await(() -> !results.isEmpty());
+        assertEquals("[fail 500]", results.toString());
     }
 }

@@ -2,6 +2,7 @@ package com.cyravel.kiwi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -113,6 +114,14 @@ public class ShareTest {
         Bitmap thumb = BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length);
         assertEquals(30, thumb.getWidth());
         assertEquals(30, thumb.getHeight());
+    }
+
+    @Test
+    public void aDrawableThatIsMissingSendsThePageWithoutAThumbnail() {
+        FySDK.share(share("no_such_drawable", "session"), listener);
+
+        assertEquals(1, sent.size());
+        assertNull(((SendMessageToWX.Req) sent.get(0)).message.thumbData);
     }
 
     @Test

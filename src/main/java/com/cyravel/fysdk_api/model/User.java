@@ -68,8 +68,8 @@ public class User implements Serializable {
     private String email;
     private String isBinding;
     /**
-     * Set only through its setter or updateUserInfo; clearLocalUserInfo leaves it and serverList
-     * unchanged in memory.
+     * Set only through its setter or updateUserInfo; clearLocalUserInfo resets it and serverList
+     * to null, so the next account does not inherit them.
      */
     private String accountV;
 
@@ -114,6 +114,8 @@ public class User implements Serializable {
             telZone = "";
             email = "";
             isBinding = "";
+            accountV = null;
+            serverList = null;
 
             userObj.put("username", username);
             userObj.put("password", password);
@@ -355,7 +357,8 @@ public class User implements Serializable {
                 // the last key is saved, and an empty payload saves an empty object.
                 try{
                     userObj.put("username", username);
-                    userObj.put("password", password);
+                    // The password stays in memory only; the preferences file gets it blank.
+                    userObj.put("password", "");
                     userObj.put("account", account);
                     userObj.put("token", token);
                     userObj.put("createdAt", createdTime);

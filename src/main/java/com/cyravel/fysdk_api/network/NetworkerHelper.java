@@ -121,6 +121,19 @@ public class NetworkerHelper {
         }
     }
 
+    /**
+     * 网络异常时，以 500 通知监听器（isLoadingMask 为 1 的请求改为弹出重试框）
+     */
+    private static void onNetworkError(String requestEventName, String msg, HttpRequestCallbackListener requestCallbackListener) {
+        JSONObject requestData = new JSONObject();
+        try {
+            requestData.put("code", NETWORK_REQUEST_UNKNOW_ERROR);
+            requestData.put("msg", msg);
+        } catch (JSONException e) { e.printStackTrace(); }
+
+        onNetworkRequestFail(requestEventName, requestData, requestCallbackListener);
+    }
+
     public static void onNetworkRequestSuccess(String requestEventName, JSONObject data, final HttpRequestCallbackListener requestCallbackListener) {
         HashMap hashMap = new HashMap();
 
@@ -273,9 +286,9 @@ public class NetworkerHelper {
 
             final String finalRequestData = generateRequestData(encodeJsonData);
 
-            finalUrl = System.getProperty("fysdk.domain", GlobalVarHelper.getDevelopMode() ? "https://dev.sdk-api.example" : "https://sdk-api.example") + baseUrl;
+            final String requestUrl = System.getProperty("fysdk.domain", GlobalVarHelper.getDevelopMode() ? "https://dev.sdk-api.example" : "https://sdk-api.example") + baseUrl;
 
-            LogHelper.showLog("当前请求的域名为：" + finalUrl);
+            LogHelper.showLog("当前请求的域名为：" + requestUrl);
             LogHelper.showLog("请求数据为：" + finalRequestData);
 
             Thread thread = new Thread(new Runnable() {
@@ -284,7 +297,7 @@ public class NetworkerHelper {
                     HttpURLConnection connection = null;
 
                     try {
-                        connection = (HttpURLConnection) new URL(finalUrl).openConnection();
+                        connection = (HttpURLConnection) new URL(requestUrl).openConnection();
 
                         /* 设置http连接属性 */
                         connection.setRequestMethod("POST");
@@ -384,10 +397,8 @@ public class NetworkerHelper {
                                     if (isGetCode && isGetMsg) {
 
                                         /**服务器异常*/
-                                        if (NETWORK_REQUEST_UNKNOW_ERROR.equals(requestCodeStatus)) {
-                                            if (1 == isLoadingMask) {
-                                                JAlert.showRetryAlert();
-                                            }
+                                        if (NETWORK_REQUEST_UNKNOW_ERROR.equals(requestCodeStatus) && 1 == isLoadingMask) {
+                                            JAlert.showRetryAlert();
                                         } else if (NETWORK_REQUEST_REPEAT_LOGIN.equals(requestCodeStatus)) {
                                             LogHelper.showLog("重复登录");
 
@@ -421,22 +432,30 @@ public class NetworkerHelper {
 
                             if (1 == isLoadingMask) {
                                 JAlert.showRetryAlert();
+                            } else {
+                                onNetworkError(requestEventName, "HTTP " + code, eventListener);
                             }
                         }
                     } catch (Exception e) {
                         LogHelper.showLog("网络请求抛出异常：" + e.toString());
 
                         LogHelper.showLog("关闭请求锁！");
-                        GlobalVarHelper.setRequestLock(false);
+                        if (1 == isLoadingMask || -1 == isLoadingMask) {
+                            GlobalVarHelper.setRequestLock(false);
+                        }
 
                         if (1 == isLoadingMask) {
                             JAlert.showRetryAlert();
+                        } else {
+                            onNetworkError(requestEventName, e.toString(), eventListener);
                         }
                     } finally {
                         LogHelper.showLog("关闭连接！");
                         LogHelper.showLog("关闭请求锁！");
 
-                        GlobalVarHelper.setRequestLock(false);
+                        if (1 == isLoadingMask || -1 == isLoadingMask) {
+                            GlobalVarHelper.setRequestLock(false);
+                        }
 
                         if (connection != null)
                             connection.disconnect();

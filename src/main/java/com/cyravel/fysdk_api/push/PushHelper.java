@@ -119,7 +119,7 @@ public class PushHelper {
 
             long systemTime = System.currentTimeMillis();
             // The time of day is appended to today's date, so sTime must be "HH:mm:ss" and is read
-            // in the device's time zone.
+            // in the device's time zone; any other text is printed and schedules nothing.
             String curDateOnly = new SimpleDateFormat("yyyy:MM:dd").format(new Date(systemTime)); // 当前的日期
             curDateOnly += ":" + sTime; // 拼接上设置的时间
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd:HH:mm:ss"); //设置日期格式
@@ -128,6 +128,7 @@ public class PushHelper {
                 setTime = sdf.parse(curDateOnly).getTime();
             }catch(ParseException e){
                 e.printStackTrace();
+                return;
             }
             long delayTime = 0;
             // At 23:00 with sTime "22:38:00", setTime is 1,320,000 ms in the past, so the delay is

@@ -142,7 +142,7 @@ public class UserHelper {
 
         // The value under this key is a JSON array stored as a string, so it is parsed twice. For
         // example, "[101,102]" becomes the list ["101", "102"], with every element turned into a
-        // String by "" +.
+        // String by "" +. Text that is not a JSON array gives the empty list.
         if (json.has("loginedSevers")) {
             String loginedSeverString = null;
             try {
@@ -156,7 +156,7 @@ public class UserHelper {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            for (int i = 0; i < loginedSeverList.length(); i++) {
+            for (int i = 0; loginedSeverList != null && i < loginedSeverList.length(); i++) {
                 try {
                     loginedServerList.add("" + loginedSeverList.get(i));
                 } catch (JSONException e) {

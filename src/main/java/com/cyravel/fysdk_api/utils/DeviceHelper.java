@@ -1,9 +1,8 @@
 /*
  * Reads device and app identity values from Build, the package manager and system services, and
  * logs each one. getUUID calls all the other getters and keeps the first non-empty value by
- * priority, prefixed with its source. The main activity is captured once, when the class is
- * loaded, so GlobalVarHelper.setMainActivityObject must run before this class is first used. A
- * main activity set later is not seen here.
+ * priority, prefixed with its source. The main activity is read from GlobalVarHelper on each
+ * call, so an activity that is set again after being recreated is the one used.
  */
 package com.cyravel.fysdk_api.utils;
 
@@ -17,11 +16,6 @@ import android.telephony.TelephonyManager;
 
 public class DeviceHelper {
     private static final String INSTALLATION = "INSTALLATION";
-    /**
-     * Evaluated once in the static initializer. If it is null at that moment, getBundleVersion,
-     * getIMEI and getWiFiMacAddress throw NullPointerException.
-     */
-    private static Activity mainActivity = GlobalVarHelper.getMainActivityObject();
     private static String sID = null;
 
     /***
@@ -32,7 +26,7 @@ public class DeviceHelper {
     public static String getBundleVersion() {
         String bundleVersion = "";
         try {
-            final Activity activity = mainActivity;
+            final Activity activity = GlobalVarHelper.getMainActivityObject();
             final PackageInfo info = activity.getPackageManager().getPackageInfo(
                     activity.getPackageName(), 0);
             // If the package is not found, the empty string set above is returned.
@@ -74,10 +68,15 @@ public class DeviceHelper {
      * @return 设备IMEI号
      */
     public static String getIMEI() {
-        // getDeviceId needs the READ_PHONE_STATE permission; without it a SecurityException
-        // propagates out of this method and out of getUUID.
-        String deviceId = ((TelephonyManager) mainActivity.
-                getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        // getDeviceId needs the READ_PHONE_STATE permission, and recent systems refuse it to
+        // ordinary apps; the SecurityException then gives null, so getUUID falls back.
+        String deviceId = null;
+        try {
+            deviceId = ((TelephonyManager) GlobalVarHelper.getMainActivityObject().
+                    getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
 
         LogHelper.showLog("IMEI is : " + deviceId);
 
@@ -137,7 +136,9 @@ public class DeviceHelper {
     public static String getUUID() {
         // All four sources are read and logged before the choice is made, even when the IMEI alone
         // decides it. Because the pseudo ID is never empty, the last branch always matches if
-        // reached. Example: no IMEI and MAC "aa:bb" gives "mac_aa:bb".
+        // reached. Example: no IMEI and MAC "aa:bb" gives "mac_aa:bb". The address and serial that
+        // recent systems give every app in their place ("02:00:00:00:00:00", "unknown") are
+        // skipped, as they would give every such device the same id.
         String uuid = "unknown";
 
         String imei = getIMEI(); // 获取IMEI
@@ -147,9 +148,9 @@ public class DeviceHelper {
 
         if (imei != null && imei.length() > 0) {
             uuid = "imei_" + imei;
-        } else if (wifiMacAddress != null && wifiMacAddress.length() > 0) {
+        } else if (wifiMacAddress != null && wifiMacAddress.length() > 0 && !"02:00:00:00:00:00".equals(wifiMacAddress)) {
             uuid = "mac_" + wifiMacAddress;
-        } else if (serialNumber != null && serialNumber.length() > 0) {
+        } else if (serialNumber != null && serialNumber.length() > 0 && !Build.UNKNOWN.equals(serialNumber)) {
             uuid = "serial_" + serialNumber;
         } else if (pesudoUniqueID != null && pesudoUniqueID.length() > 0) {
             uuid = "pesudo_" + pesudoUniqueID;
@@ -168,7 +169,7 @@ public class DeviceHelper {
     public static String getWiFiMacAddress() {
         String macAddress;
 
-        macAddress = ((WifiManager)mainActivity.
+        macAddress = ((WifiManager)GlobalVarHelper.getMainActivityObject().
                 getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
 
         LogHelper.showLog("WiFi Mac Address is : " + macAddress);

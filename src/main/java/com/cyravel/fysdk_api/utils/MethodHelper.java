@@ -194,7 +194,8 @@ public class MethodHelper {
      * Reads an application meta-data entry from the manifest, expecting GlobalVarHelper to hold
      * the main activity. A string value is returned as is; when getString yields null the key is
      * read again as an int, and Bundle.getInt gives 0 for a missing or non-int key, so a missing
-     * key returns "0". An empty string comes back only when the package has no meta-data bundle.
+     * key returns "0". An empty string comes back when the package has no meta-data bundle, or when
+     * no main activity is set or the package lookup fails.
      */
     public static String getMetaDataValueByKey(String key) {
         ApplicationInfo appInfo = null;
@@ -208,7 +209,7 @@ public class MethodHelper {
             e.printStackTrace();
         }
         String val = "";
-        if (appInfo.metaData != null) {
+        if (appInfo != null && appInfo.metaData != null) {
             val = appInfo.metaData.getString(key);
             if (val == null) {
                 val = appInfo.metaData.getInt(key) + "";

@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.telephony.TelephonyManager;
 
 import com.cyravel.fysdk_api.custom_controller.JAlert;
 import com.cyravel.kiwi.AppHost;
@@ -99,6 +100,24 @@ public class HelpersTest {
     @Test
     public void deviceInfoIsModelOsAndAppVersion() {
         assertEquals(android.os.Build.MODEL + "_" + android.os.Build.VERSION.RELEASE + "_1.0.0", DeviceHelper.getDeviceInfo());
+    }
+
+    @Test
+    public void deviceFactsComeFromTheMainActivitySetLast() {
+        DeviceHelper.getDeviceInfo();
+        UnityPlayerActivity relaunched = AppHost.launch().get();
+        shadowOf((TelephonyManager) relaunched.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+
+        assertEquals("356938035643809", DeviceHelper.getIMEI());
+        assertEquals("imei_356938035643809", DeviceHelper.getUUID());
+    }
+
+    @Test
+    public void withoutPhoneStateTheUuidSkipsTheAddressAndSerialEveryDeviceShares() {
+        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+
+        assertEquals("02:00:00:00:00:00", DeviceHelper.getWiFiMacAddress());
+        assertEquals("pesudo_" + DeviceHelper.getPesudoUniqueID(), DeviceHelper.getUUID());
     }
 
     @Test

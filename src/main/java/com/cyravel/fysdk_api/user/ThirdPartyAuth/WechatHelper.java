@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
+import com.cyravel.fysdk_api.FySDK;
 import com.cyravel.fysdk_api.listener.OnLoginListener;
 import com.cyravel.fysdk_api.utils.GlobalVarHelper;
 import com.cyravel.fysdk_api.utils.LogHelper;
@@ -113,9 +114,9 @@ public class WechatHelper {
         WXMediaMessage msg = new WXMediaMessage(webpageObject);
         msg.title = title;
         msg.description = description;
-        // The decoded bitmap must be non-null here, and it is recycled during conversion because
-        // true is passed.
-        msg.thumbData = bmpToByteArray(bitmap, true);
+        // A bitmap that could not be decoded (null) sends the page without a thumbnail; otherwise
+        // it is recycled during conversion because true is passed.
+        msg.thumbData = bitmap == null ? null : bmpToByteArray(bitmap, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The app package name goes into transaction. The SDK echoes this field in its response,
@@ -169,7 +170,7 @@ public class WechatHelper {
                                         @Override
                                         public void run() {
                                             LogHelper.showLog("从网络获取分享图片！");
-                                            HttpURLConnection conn;
+                                            HttpURLConnection conn = null;
                                             try {
                                                 URL url = new URL(finalImagePath);
                                                 conn = (HttpURLConnection) url.openConnection();
@@ -182,17 +183,22 @@ public class WechatHelper {
                                                 if (HttpURLConnection.HTTP_OK == finalCode) { // 请求成功
                                                     LogHelper.showLog("请求图片成功！");
                                                     // Only status 200 decodes and sends. Any other
-                                                    // status, or an exception, is only logged or
-                                                    // printed, and nothing is sent.
+                                                    // status, or an exception, is logged or printed
+                                                    // and reported to the share listener as a fail.
                                                     Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
                                                     WechatHelper.sendShareReq(finalUrl, finalTitle, finalDescription, finalScene, bitmap); // 发送请求
                                                 } else {
                                                     LogHelper.showLog("请求网络图片失败！");
+                                                    FySDK.WeChatAPI.sendShareFailMsg(new HashMap<String, Object>());
                                                 }
                                             } catch (MalformedURLException e) {
                                                 e.printStackTrace();
+                                                FySDK.WeChatAPI.sendShareFailMsg(new HashMap<String, Object>());
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                FySDK.WeChatAPI.sendShareFailMsg(new HashMap<String, Object>());
+                                            } finally {
+                                                if (conn != null) conn.disconnect();
                                             }
                                         }
                                     }).start();
@@ -200,7 +206,8 @@ public class WechatHelper {
                                     LogHelper.showLog("从本地获取分享图片！");
                                     Activity mainActivity = GlobalVarHelper.getMainActivityObject(); // 主 Activity 对象
                                     // getIdentifier returns 0 when no drawable has that name, and
-                                    // decodeResource then returns null. This path runs on the
+                                    // decodeResource then returns null, which sendShareReq sends
+                                    // without a thumbnail. This path runs on the
                                     // caller's thread and needs the main activity set in
                                     // GlobalVarHelper.
                                     int id = mainActivity.getResources().getIdentifier(finalImagePath, "drawable", MethodHelper.getPackageName());
