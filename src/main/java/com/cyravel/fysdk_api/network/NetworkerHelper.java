@@ -50,8 +50,6 @@ public class NetworkerHelper {
     private static String NETWORK_REQUEST_ERROR_VERSION_NEW				= "3001";	//游戏版本过低，请重启游戏；
     /**请求结果  结束*/
 
-    private static String finalUrl = "";
-
     private static String generateRequestData(JSONObject data) {
         String returnData = "";
         /**将 JSONObject 的 key 按字母排序构造一个List key序列*/
