@@ -28,7 +28,7 @@ public class SDKConfigs {
     public static final int URL_TPYE_IMPLICIT = 0;
     public static final int URL_TYPE_WEAK_EXPlICIT = -1;
     /**
-     * The unit of this value is not stated here.
+     * In seconds, as NetworkerHelper and WechatHelper multiply it by 1000 for their timeouts.
      */
     public static final int NETWORK_REQUEST_TIMEOUT_INTERVAL = 30; 
 

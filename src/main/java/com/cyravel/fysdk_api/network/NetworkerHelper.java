@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.cyravel.fysdk_api.config.SDKConfigs;
 import com.cyravel.fysdk_api.custom_controller.JAlert;
 import com.cyravel.fysdk_api.custom_controller.JLoadingMask;
 import com.cyravel.fysdk_api.listener.HttpRequestCallbackListener;
@@ -209,7 +210,7 @@ public class NetworkerHelper {
     public static void sendPostRequest(final String baseUrl, JSONObject postDataObject, final String requestEventName, final int isLoadingMask, final HttpRequestCallbackListener eventListener) {
         if (!GlobalVarHelper.getRequestLock()) {
             /**当前请求需要屏蔽操作时，将操作锁定，并记录下当前请求的地址，事件名称和数据*/
-            if (1 == isLoadingMask || -1 == isLoadingMask) {
+            if (SDKConfigs.URL_TPYE_EXPlICIT == isLoadingMask || SDKConfigs.URL_TYPE_WEAK_EXPlICIT == isLoadingMask) {
                 GlobalVarHelper.setRequestLock(true);
 
                 final HashMap hashMap = new HashMap();
@@ -300,8 +301,8 @@ public class NetworkerHelper {
                         /* 设置http连接属性 */
                         connection.setRequestMethod("POST");
                         connection.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
-                        connection.setConnectTimeout(30000);
-                        connection.setReadTimeout(30000);
+                        connection.setConnectTimeout(SDKConfigs.NETWORK_REQUEST_TIMEOUT_INTERVAL * 1000);
+                        connection.setReadTimeout(SDKConfigs.NETWORK_REQUEST_TIMEOUT_INTERVAL * 1000);
                         connection.setDoOutput(true);
                         connection.setUseCaches(false); //连接不会被缓存
 
@@ -315,7 +316,7 @@ public class NetworkerHelper {
 
                         LogHelper.showLog("网络状态码为：" + code);
 
-                        if (1 == isLoadingMask || -1 == isLoadingMask) {
+                        if (SDKConfigs.URL_TPYE_EXPlICIT == isLoadingMask || SDKConfigs.URL_TYPE_WEAK_EXPlICIT == isLoadingMask) {
                             GlobalVarHelper.setRequestLock(false);
                         }
 
@@ -395,7 +396,7 @@ public class NetworkerHelper {
                                     if (isGetCode && isGetMsg) {
 
                                         /**服务器异常*/
-                                        if (NETWORK_REQUEST_UNKNOW_ERROR.equals(requestCodeStatus) && 1 == isLoadingMask) {
+                                        if (NETWORK_REQUEST_UNKNOW_ERROR.equals(requestCodeStatus) && SDKConfigs.URL_TPYE_EXPlICIT == isLoadingMask) {
                                             JAlert.showRetryAlert();
                                         } else if (NETWORK_REQUEST_REPEAT_LOGIN.equals(requestCodeStatus)) {
                                             LogHelper.showLog("重复登录");
@@ -428,7 +429,7 @@ public class NetworkerHelper {
                         } else {
                             LogHelper.showLog("网络通信异常，请检查后重试！");
 
-                            if (1 == isLoadingMask) {
+                            if (SDKConfigs.URL_TPYE_EXPlICIT == isLoadingMask) {
                                 JAlert.showRetryAlert();
                             } else {
                                 onNetworkError(requestEventName, "HTTP " + code, eventListener);
@@ -438,11 +439,11 @@ public class NetworkerHelper {
                         LogHelper.showLog("网络请求抛出异常：" + e.toString());
 
                         LogHelper.showLog("关闭请求锁！");
-                        if (1 == isLoadingMask || -1 == isLoadingMask) {
+                        if (SDKConfigs.URL_TPYE_EXPlICIT == isLoadingMask || SDKConfigs.URL_TYPE_WEAK_EXPlICIT == isLoadingMask) {
                             GlobalVarHelper.setRequestLock(false);
                         }
 
-                        if (1 == isLoadingMask) {
+                        if (SDKConfigs.URL_TPYE_EXPlICIT == isLoadingMask) {
                             JAlert.showRetryAlert();
                         } else {
                             onNetworkError(requestEventName, e.toString(), eventListener);
@@ -451,7 +452,7 @@ public class NetworkerHelper {
                         LogHelper.showLog("关闭连接！");
                         LogHelper.showLog("关闭请求锁！");
 
-                        if (1 == isLoadingMask || -1 == isLoadingMask) {
+                        if (SDKConfigs.URL_TPYE_EXPlICIT == isLoadingMask || SDKConfigs.URL_TYPE_WEAK_EXPlICIT == isLoadingMask) {
                             GlobalVarHelper.setRequestLock(false);
                         }
 
@@ -459,13 +460,13 @@ public class NetworkerHelper {
                             connection.disconnect();
                     }
 
-                    if (1 == isLoadingMask) {
+                    if (SDKConfigs.URL_TPYE_EXPlICIT == isLoadingMask) {
                         JLoadingMask.hidenLoadingMask();
                     }
                 }
             });
 
-            if (1 == isLoadingMask) {
+            if (SDKConfigs.URL_TPYE_EXPlICIT == isLoadingMask) {
                 JLoadingMask.showLoadingMask();
             }
 

@@ -5,6 +5,7 @@
  */
 package com.cyravel.fysdk_api.pay;
 
+import com.cyravel.fysdk_api.config.SDKConfigs;
 import com.cyravel.fysdk_api.listener.OnCreateChannelOrderListener;
 import com.cyravel.fysdk_api.network.NetworkerHelper;
 import com.cyravel.fysdk_api.user.UserHelper;
@@ -30,7 +31,7 @@ public class ChannelPayHelper {
             json_param.put("pid", UserHelper.getPid()); // 设置pid
             json_param.put("token", UserHelper.getToken()); // 设置token
             NetworkerHelper.sendPostRequest("/channel/third/v1/create/order/",
-                    json_param, "PAY_CREATE_PLATFORM_ORDER_EVENT", 1, listener);
+                    json_param, "PAY_CREATE_PLATFORM_ORDER_EVENT", SDKConfigs.URL_TPYE_EXPlICIT, listener);
         } catch (JSONException e) {
             e.printStackTrace();
         }

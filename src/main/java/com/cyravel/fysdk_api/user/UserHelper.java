@@ -7,6 +7,7 @@
  */
 package com.cyravel.fysdk_api.user;
 
+import com.cyravel.fysdk_api.config.SDKConfigs;
 import com.cyravel.fysdk_api.listener.OnCheckUpdateListener;
 import com.cyravel.fysdk_api.listener.OnGetServerConfigListener;
 import com.cyravel.fysdk_api.listener.OnGetServerListListener;
@@ -56,7 +57,7 @@ public class UserHelper {
             e.printStackTrace();
         }
         // No listener is passed, so the caller never learns whether the server accepted the id.
-        NetworkerHelper.sendPostRequest("/server/v1/add/", json, "OTHER_ADD_CURRENT_SERVERID_EVENT", 0, null);
+        NetworkerHelper.sendPostRequest("/server/v1/add/", json, "OTHER_ADD_CURRENT_SERVERID_EVENT", SDKConfigs.URL_TPYE_IMPLICIT, null);
     }
 
     /**
@@ -68,7 +69,7 @@ public class UserHelper {
     public static void channelLogin(HashMap param, OnLoginListener listener) {
         // The map is sent as is; unlike ChannelPayHelper.createChannelOrder, no pid or token is
         // added here.
-        NetworkerHelper.sendPostRequest("/channel/third/v1/login/", new JSONObject(param), "USER_CHANNEL_LOGIN_EVENT", 1, listener);
+        NetworkerHelper.sendPostRequest("/channel/third/v1/login/", new JSONObject(param), "USER_CHANNEL_LOGIN_EVENT", SDKConfigs.URL_TPYE_EXPlICIT, listener);
     }
 
     /**
@@ -85,7 +86,7 @@ public class UserHelper {
             e.printStackTrace();
         }
         // Only the app's version name is sent; the server's answer arrives through the listener.
-        NetworkerHelper.sendPostRequest("/version/v1/check/", json, "OTHER_CHECK_BUNDLE_VERSION_EVENT", -1, listener);
+        NetworkerHelper.sendPostRequest("/version/v1/check/", json, "OTHER_CHECK_BUNDLE_VERSION_EVENT", SDKConfigs.URL_TYPE_WEAK_EXPlICIT, listener);
     }
 
     /**
@@ -177,7 +178,7 @@ public class UserHelper {
      */
     public static void getNoticeMsg(OnNoticeListener listener) {
         // Sends an empty JSON object as the body.
-        NetworkerHelper.sendPostRequest("/notification/v2/list/", new JSONObject(), "OTHER_NOTICE_EVENT", 0, listener);
+        NetworkerHelper.sendPostRequest("/notification/v2/list/", new JSONObject(), "OTHER_NOTICE_EVENT", SDKConfigs.URL_TPYE_IMPLICIT, listener);
     }
 
     /**
@@ -208,7 +209,7 @@ public class UserHelper {
      */
     public static void getServerConfig(OnGetServerConfigListener listener) {
         // Unlike the other requests, this passes null as the body.
-        NetworkerHelper.sendPostRequest("/config/v2/list/", null, "OTHER_GET_SERVER_CONFIG_EVENT", 1, listener);
+        NetworkerHelper.sendPostRequest("/config/v2/list/", null, "OTHER_GET_SERVER_CONFIG_EVENT", SDKConfigs.URL_TPYE_EXPlICIT, listener);
     }
 
     /**
@@ -225,7 +226,7 @@ public class UserHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkerHelper.sendPostRequest("/server/v1/all/", json, "OTHER_GET_SERVER_LIST_EVENT", 1, listener);
+        NetworkerHelper.sendPostRequest("/server/v1/all/", json, "OTHER_GET_SERVER_LIST_EVENT", SDKConfigs.URL_TPYE_EXPlICIT, listener);
     }
 
     /**
@@ -279,7 +280,7 @@ public class UserHelper {
         // While GlobalVarHelper.getRequestLock() is true, the report is dropped rather than
         // queued.
         if (!GlobalVarHelper.getRequestLock()) {
-            NetworkerHelper.sendPostRequest("/report/v1/send/", json, "OTHER_REPORT_EVENT", 0, null);
+            NetworkerHelper.sendPostRequest("/report/v1/send/", json, "OTHER_REPORT_EVENT", SDKConfigs.URL_TPYE_IMPLICIT, null);
         }
     }
 

@@ -7,6 +7,7 @@
  */
 package com.cyravel.fysdk_api.utils;
 
+import com.cyravel.fysdk_api.config.SDKConfigs;
 import com.cyravel.fysdk_api.custom_controller.JLoadingMask;
 import com.cyravel.fysdk_api.listener.OnHeartbeatListener;
 import com.cyravel.fysdk_api.network.NetworkerHelper;
@@ -83,7 +84,7 @@ public class HeartbeatHelper {
                             // 发送网络请求
                             if (!GlobalVarHelper.getRequestLock()) {
                                 LogHelper.showLog("tick...");
-                                NetworkerHelper.sendPostRequest("/user/v1/beat/", reqParamsData,"USER_HEARTBEAT_EVENT", 0, mHeartbeatListener);
+                                NetworkerHelper.sendPostRequest("/user/v1/beat/", reqParamsData,"USER_HEARTBEAT_EVENT", SDKConfigs.URL_TPYE_IMPLICIT, mHeartbeatListener);
                             }
                         }
                     } catch (JSONException e) {
@@ -94,7 +95,7 @@ public class HeartbeatHelper {
         }
 
         // 每隔 3 分钟，发送一次心跳请求
-        timer.schedule(task, 0, 3 * 60 * 1000);
+        timer.schedule(task, 0, SDKConfigs.HEARTBEAT_INTERVAL * 1000);
     }
 
     /**

@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 import com.cyravel.fysdk_api.FySDK;
+import com.cyravel.fysdk_api.config.SDKConfigs;
 import com.cyravel.fysdk_api.listener.OnLoginListener;
 import com.cyravel.fysdk_api.utils.GlobalVarHelper;
 import com.cyravel.fysdk_api.utils.LogHelper;
@@ -176,8 +177,8 @@ public class WechatHelper {
                                                 conn = (HttpURLConnection) url.openConnection();
                                                 conn.setRequestMethod("GET");
                                                 // Connect and read each time out after 30 seconds.
-                                                conn.setConnectTimeout(30 * 1000);
-                                                conn.setReadTimeout(30 * 1000);
+                                                conn.setConnectTimeout(SDKConfigs.NETWORK_REQUEST_TIMEOUT_INTERVAL * 1000);
+                                                conn.setReadTimeout(SDKConfigs.NETWORK_REQUEST_TIMEOUT_INTERVAL * 1000);
                                                 conn.connect();
                                                 int finalCode = conn.getResponseCode();
                                                 if (HttpURLConnection.HTTP_OK == finalCode) { // 请求成功
