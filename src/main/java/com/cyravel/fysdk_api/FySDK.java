@@ -39,19 +39,20 @@ public class FySDK {
     /* 本地通知-1 */
     /**
      * 添加本地通知
+     * @param type : 通知类型 String
+     * @param date : 通知触发时间 String
      * @param title : 通知标题 String
      * @param content : 通知内容 String
-     * @param date : 通知触发时间 string
-     * @param extraStr : 通知附加信息 String
+     * @param identifier : 通知ID String
      */
-    public static void addLocalNotification(String title,
-                                            String content,
+    public static void addLocalNotification(String type,
                                             String date,
-                                            String extraStr,
-                                            String pointUrl) {
-        // All five strings pass through unchanged; how date is parsed and how pointUrl is used is
-        // left to PushHelper.
-        PushHelper.addLocalNotification(title, content, date, extraStr, pointUrl);
+                                            String title,
+                                            String content,
+                                            String identifier) {
+        // All five strings pass through unchanged; how type and date are read is left to
+        // PushHelper.
+        PushHelper.addLocalNotification(type, date, title, content, identifier);
     }
 
     /* 推送服务-1 */
@@ -100,7 +101,7 @@ public class FySDK {
                             String cpId,
                             String cpKey,
                             boolean isOpenDebugMode,
-                            String mainfest_channel_package_name) {
+                            String channelName) {
         //1.0保存主线程对象
         GlobalVarHelper.setMainActivityObject(act);
         /* 1.1保存cpId */
@@ -110,7 +111,7 @@ public class FySDK {
         /* 1.3是否打开调试模式 */
         GlobalVarHelper.setDevelopMode(isOpenDebugMode);
         /* 1.4 配置渠道 */
-        GlobalVarHelper.setChannelId(mainfest_channel_package_name);
+        GlobalVarHelper.setChannelId(channelName);
         /* 1.5 初始化第三方授权（微信） */
         ThirdPartyAuthHelper.initSDK();
     }

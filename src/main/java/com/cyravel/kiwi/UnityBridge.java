@@ -14,9 +14,9 @@ public class UnityBridge {
      * The first argument becomes the receiver object name and the second the method name given to
      * UnitySendMessage; both must be non-null before any message is sent.
      */
-    public static void initSDK(String method, String callback) {
-        ChannelUtil.U3DClass = method;
-        ChannelUtil.U3DMethod = callback;
+    public static void initSDK(String objectName, String methodName) {
+        ChannelUtil.U3DClass = objectName;
+        ChannelUtil.U3DMethod = methodName;
     }
 
     public static String getChannelName() {

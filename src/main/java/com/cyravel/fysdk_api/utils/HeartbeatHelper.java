@@ -74,13 +74,13 @@ public class HeartbeatHelper {
                         reqParamsData.put("accountV", accountV);
 
                         // 请求条件
-                        boolean flag1 = UserHelper.getIsLogined();
-                        boolean flag2 = !GlobalVarHelper.getRequestLock();
-                        boolean flag3 = pid != null && pid.length() > 0;
-                        boolean flag4 = token != null && token.length() > 0;
+                        boolean isLogined = UserHelper.getIsLogined();
+                        boolean isRequestUnlocked = !GlobalVarHelper.getRequestLock();
+                        boolean hasPid = pid != null && pid.length() > 0;
+                        boolean hasToken = token != null && token.length() > 0;
 
                         // 只有用户登录了以及没有其他网络请求时，才进行心跳
-                        if (flag1 && flag2 && flag3 && flag4) {
+                        if (isLogined && isRequestUnlocked && hasPid && hasToken) {
                             // 发送网络请求
                             if (!GlobalVarHelper.getRequestLock()) {
                                 LogHelper.showLog("tick...");

@@ -56,8 +56,8 @@ public class A185sySDK extends ChannelFySDkAPI {
 
 
     @Override
-    public void initSDK(Activity activity, String config) {
-        super.initSDK(activity, config);
+    public void initSDK(Activity activity, String channelName) {
+        super.initSDK(activity, channelName);
         handler = new Handler(Looper.getMainLooper());
         // Unity is started before SuperSYSDK.init is called, so the game starts whatever the init
         // result.

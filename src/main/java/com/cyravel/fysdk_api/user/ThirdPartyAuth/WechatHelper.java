@@ -50,24 +50,24 @@ public class WechatHelper {
         // The thumbnail is the largest top-left square that fits, so its side is the shorter of
         // width and height. Example: an image 300 wide by 500 high gives 300 by 300, and so does
         // one 500 wide by 300 high.
-        int i, j;
+        int width, height;
         if (bmp.getHeight() > bmp.getWidth()) {
-            i = bmp.getWidth();
-            j = bmp.getWidth();
+            width = bmp.getWidth();
+            height = bmp.getWidth();
         } else {
-            i = bmp.getHeight();
-            j = bmp.getHeight();
+            width = bmp.getHeight();
+            height = bmp.getHeight();
         }
 
         // RGB_565 has no alpha channel, so transparency in the source is not kept in the
         // thumbnail.
-        Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
+        Bitmap localBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         Canvas localCanvas = new Canvas(localBitmap);
 
         while (true) {
             // Source and destination rectangles are identical, so the top-left square is copied
             // pixel for pixel with no scaling, and the rest of the image is cropped away.
-            localCanvas.drawBitmap(bmp, new Rect(0, 0, i, j), new Rect(0,0, i, j), null);
+            localCanvas.drawBitmap(bmp, new Rect(0, 0, width, height), new Rect(0,0, width, height), null);
             // When needRecycle is true, the source bitmap is unusable after this point.
             // sendShareReq passes true, so the bitmap it receives must not be used again
             // afterwards.
@@ -84,8 +84,8 @@ public class WechatHelper {
                 localByteArrayOutputStream.close();
                 return arrayOfByte;
             } catch (Exception e) {
-                i = bmp.getHeight();
-                j = bmp.getHeight();
+                width = bmp.getHeight();
+                height = bmp.getHeight();
             }
         }
     }
