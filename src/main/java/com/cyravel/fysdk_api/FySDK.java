@@ -258,11 +258,9 @@ public class FySDK {
      */
     public static ArrayList<String> getLoginedServerList() {
         /* 2、获取服务器列表并返回 */
-        ArrayList<String> loginedServerList = new ArrayList<String>();
         // The cast needs UserHelper to return an ArrayList; any other List type throws
         // ClassCastException here.
-        loginedServerList = (ArrayList<String>) UserHelper.getLoginedServerList();
-        return loginedServerList;
+        return (ArrayList<String>) UserHelper.getLoginedServerList();
     }
     /**
      * 增加已登陆的服务器id

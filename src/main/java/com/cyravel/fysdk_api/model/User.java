@@ -242,8 +242,7 @@ public class User implements Serializable {
     public  JSONObject getUserInfo(){
         SharedPreferences sp=  GlobalVarHelper.getMainActivityObject().getBaseContext().getSharedPreferences("USER_INFO", 0);
         String userInfo = sp.getString("USER_INFO", "");
-        JSONObject info=MethodHelper.deSerialize(userInfo);
-        return info;
+        return MethodHelper.deSerialize(userInfo);
     }
     /**
      * A null argument leaves stored data untouched; otherwise the whole saved value is replaced,

@@ -497,9 +497,7 @@ public class NetworkerHelper {
             baos.close();
             is.close();
 
-            byte[] byteArry = baos.toByteArray();
-
-            return new String(byteArry);
+            return new String(baos.toByteArray());
         } catch (Exception e) {
             LogHelper.showLog(e.toString());
         }

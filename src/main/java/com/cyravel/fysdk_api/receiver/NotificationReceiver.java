@@ -27,13 +27,11 @@ public class NotificationReceiver extends BroadcastReceiver {
             /**
              * 每次有定时推送触发广播后，重新设定定时推送。
              */
-            HashMap post_datas = new HashMap();
             // Every stored entry is scheduled again with type "1", which recomputes the next
             // occurrence from the current time; the exact alarms used from API 19 fire only once.
-            post_datas = GlobalVarHelper.getLocalNotificationInfo();
+            HashMap post_datas = GlobalVarHelper.getLocalNotificationInfo();
             for (Object key : post_datas.keySet()) {
-                HashMap temp = new HashMap();
-                temp = (HashMap) post_datas.get(key);
+                HashMap temp = (HashMap) post_datas.get(key);
                 PushHelper.addLocalNotification("1", (String) temp.get("date"), (String) temp.get("title"), (String) temp.get("content"), (String) key);
             }
         }

@@ -167,9 +167,7 @@ public class DeviceHelper {
      * @return Wifi Address
      */
     public static String getWiFiMacAddress() {
-        String macAddress;
-
-        macAddress = ((WifiManager)GlobalVarHelper.getMainActivityObject().
+        String macAddress = ((WifiManager)GlobalVarHelper.getMainActivityObject().
                 getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
 
         LogHelper.showLog("WiFi Mac Address is : " + macAddress);

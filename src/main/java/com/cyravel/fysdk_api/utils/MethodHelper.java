@@ -102,8 +102,7 @@ public class MethodHelper {
     }
 
     public static String getBundleId(Activity act) {
-        String pkname = act.getPackageName();
-        return pkname;
+        return act.getPackageName();
     }
 
     /**
@@ -112,9 +111,8 @@ public class MethodHelper {
      */
     public static String getCarrierInfo(Activity act) {
         String info = "未知";
-        String mImsi = "";
         TelephonyManager telephonyManager = (TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE);
-        mImsi = telephonyManager.getSubscriberId();
+        String mImsi = telephonyManager.getSubscriberId();
         if ((mImsi == null) || ("".equals(mImsi))) {
             return info;
         }

@@ -191,13 +191,12 @@ public class ChannelFySDkAPI extends ChannelBase {
             public void fySdkGetNoticeSuccess(HashMap<String, Object> data) {
                 // notices arrive as a JSON array string
                 String rawStr = (String) data.get("notifications");
-                JSONArray jarr = null;
                 try {
                     // The value under "notifications" was cast to String just above, so a
                     // non-String value throws ClassCastException before parsing. Text that is not
                     // a valid JSON array throws JSONException, and Unity is then told the notices
                     // failed, with no msgs.
-                    jarr = new JSONArray(rawStr);
+                    JSONArray jarr = new JSONArray(rawStr);
                     UnityCallbackMessage.getNoticeMsgt_CallbackMsg(UnityCallbackMessage.EVENT_STATUS.success, jarr);
                 } catch (JSONException e) {
                     e.printStackTrace();
